@@ -54,6 +54,7 @@ public class InitCtrl {
       initOperatorSms(context, data);
 
       CallbackHelper.init("");
+      GlobalVars.isCoreInited_ = true;
     }
 
 
@@ -98,7 +99,7 @@ public class InitCtrl {
         UCCallbackListenersSets.callbackInitResult(gameID, 1, "初始化成功!");
 
         InitReporter.onInitSuccess(CommonVars.gameId);
-      } else if (VersionUtils.compare(CommonVars.callerVersion, "5.2.0") > 0) {
+      } else if (VersionUtils.compare(CommonVars.sdkVersion, "5.2.0") > 0) {
         UCCallbackListenersSets.callbackInitResult(gameID, 4113, "登录初始化成功!");
       } else {
         String dynaPwd = PrefUtils.getString(context, CommonVars.loginStateKey);

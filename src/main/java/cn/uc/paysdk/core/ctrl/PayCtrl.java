@@ -12,6 +12,7 @@ import cn.uc.paysdk.core.config.point.PayPointConfig;
 import cn.uc.paysdk.core.data.method.PayMethodCache;
 import cn.uc.paysdk.core.listener.PayListeners;
 import cn.uc.paysdk.core.model.PayMethod;
+import cn.uc.paysdk.core.param.PayParam;
 import cn.uc.paysdk.core.service.prerequest.ServiceManager;
 import cn.uc.paysdk.core.service.prerequest.SignService;
 import cn.uc.paysdk.core.transaction.OperatorPayTransaction;
@@ -157,10 +158,14 @@ public class PayCtrl {
     // Only the three operator methods produce a transaction, so method must be one of them.
     PayTransaction transaction = createTransaction(method, context, params,
         listener);
+    // Open until its result, so that closeAll can cancel it.
+    final String key = transaction.toString();
+    transactions.put(key, transaction);
     transaction.execute(new PayCallback() {
 
       @Override
       public void onResult(int errorCode, Bundle dataArg) {
+        transactions.remove(key);
         // 结果码2和3不上报
         if (errorCode != 2 && errorCode != 3) {
           String status = errorCode == 0 ? "pay_success" : "pay_failure";

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.uc.paysdk.core.alipay.AlipayAuthHelper;
 import cn.uc.paysdk.core.commons.ProgressTracker;
-import cn.uc.paysdk.core.commons.RequestClient;
+import cn.uc.paysdk.core.commons.ApiCaller;
 import cn.uc.paysdk.core.constant.PayType;
 import cn.uc.paysdk.core.data.channel.PayChannelInfo;
 import cn.uc.paysdk.core.data.reduce.Privilege;
@@ -24,11 +24,11 @@ import cn.uc.paysdk.framework.common.CommonVars;
 import cn.uc.paysdk.framework.common.service.BaseService;
 import cn.uc.paysdk.framework.common.service.ExecuteResult;
 import cn.uc.paysdk.framework.common.service.FinishResult;
-import cn.uc.paysdk.framework.common.util.PackageUtil;
+import cn.uc.paysdk.framework.common.util.PackageUtils;
 import cn.uc.paysdk.framework.log.PayLog;
 import cn.uc.paysdk.lib.cache.DataCache;
-import cn.uc.paysdk.lib.executor.TaskExecutor;
 import cn.uc.paysdk.lib.logger.Logs;
+import cn.uc.paysdk.lib.thread.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,7 +69,7 @@ public class PreRequestService extends BaseService{
 		// Bit 0x10 adds the client timestamp and the Alipay install and auth flags.
 		// startPreRequest always sets this bit.
 		if(0!=(type& 0x10)){
-			boolean installAlipayApp = PackageUtil.isInstalled(CommonVars.applicationContext, "com.eg.android.AlipayGphone");
+			boolean installAlipayApp = PackageUtils.isInstalled(CommonVars.appContext, "com.eg.android.AlipayGphone");
 			boolean supportAliAuth = AlipayAuthHelper.isAuthSupported();
 			
 			long curTime = new Date().getTime();
@@ -81,7 +81,7 @@ public class PreRequestService extends BaseService{
 		}
 
 		
-		jsonResult = RequestClient.getInstance().request(getServiceName(), jo);
+		jsonResult = ApiCaller.getInstance().request(getServiceName(), jo);
 		Logs.d(LOG_TAG, "response:" + jsonResult);
 		
 		return jsonResult;
@@ -91,7 +91,7 @@ public class PreRequestService extends BaseService{
 		ReduceInfo.clearCache();
 		PayChannelInfo.cachedPayType = "" ; 
 		AdInfo.clearCache() ;
-		DataCache.put(CommonVars.context, "data_upay_info", null);
+		DataCache.put(CommonVars.appContext, "data_upay_info", null);
 		BankCardCache.clearCache();
 		
 	}
@@ -117,7 +117,7 @@ public class PreRequestService extends BaseService{
  		// Taken before the task is queued, so timeCount also includes the time spent waiting in
  		// the executor.
  		long timeStart = System.currentTimeMillis() ;
-		final PayParam payParam = PayParamHolder.get(CommonVars.context) ;
+		final PayParam payParam = PayParamHolder.get(CommonVars.appContext) ;
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
@@ -198,7 +198,7 @@ public class PreRequestService extends BaseService{
 	 	
 		} ;
 		  
-		TaskExecutor.execute(r) ;
+		ThreadPool.execute(r) ;
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class PreRequestService extends BaseService{
 			msg = null  ;
 		}
 		
-		sb.append("&order=").append(PayParamHolder.get(CommonVars.context).getOrderId()).append("&timeCount=").append(System.currentTimeMillis()-timeStart).append("&buyDetail=").append(buyDetail).append("requestSuc=" + msg);
+		sb.append("&order=").append(PayParamHolder.get(CommonVars.appContext).getOrderId()).append("&timeCount=").append(System.currentTimeMillis()-timeStart).append("&buyDetail=").append(buyDetail).append("requestSuc=" + msg);
 		
 		Logs.stat("ReduceInfoRequest", "CheckReduce", sb.toString()) ;
 	}
@@ -352,7 +352,7 @@ public class PreRequestService extends BaseService{
 				
 				UpayInfoBean upayInfo = UpayInfoBean.fromJson(uptObj) ; 
 				// Stored under the same cache key that clearCachedPayData resets to null.
-				DataCache.put(CommonVars.context, "data_upay_info", upayInfo) ;
+				DataCache.put(CommonVars.appContext, "data_upay_info", upayInfo) ;
 				
 	 			PayLog.record("PayPreRequest", "parser1", "解析U点"+(uptObj==null?"null":uptObj)) ;
 			}
@@ -440,7 +440,7 @@ public class PreRequestService extends BaseService{
 			        !TextUtils.isEmpty(alipaySignInfo.getSignData()) ) {
 				
 				// 保存
-				PayParam info = PayParamHolder.get(CommonVars.context);
+				PayParam info = PayParamHolder.get(CommonVars.appContext);
 				info.setAlipaySignInfo(alipaySignInfo.getSignData());
 			}
 		} catch (Exception e) {
