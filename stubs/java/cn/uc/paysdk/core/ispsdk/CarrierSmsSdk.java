@@ -28,7 +28,6 @@ public class CarrierSmsSdk implements IspSdk {
             @Override
             public void run() {
                 Bundle result = new Bundle();
-                result.putInt(PayCtrl.PayCallback.KEY_ERROR_CODE, -1);
                 result.putString(PayCtrl.PayCallback.KEY_ERROR_MSG, "unpaid");
                 callback.onResult(-1, result);
             }

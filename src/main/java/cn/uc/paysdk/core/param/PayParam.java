@@ -50,10 +50,6 @@ public class PayParam {
         this.productName = productName;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
     /** The pay types the game allows, comma separated. */
     public void setPayType(String payType) {
         this.payType = payType;

@@ -4,13 +4,11 @@ import cn.uc.paysdk.core.data.method.PayMethodCache;
 import cn.uc.paysdk.core.data.reduce.ReduceInfo;
 import cn.uc.paysdk.core.info.AdInfo;
 import cn.uc.paysdk.core.paytype.bankcard.network.BankCardCache;
-import cn.uc.paysdk.core.ui.PayUiData;
 import cn.uc.paysdk.framework.common.CommonVars;
 
 public class SdkUtils {
-    /** Clears what the SDK holds for the game's session: the order, its data and the login. */
+    /** Clears what the SDK holds for the session: the order's methods and data, the login. */
     public static void clearData() {
-        PayUiData.setPayParam(null);
         PayMethodCache.setMethods(null);
         ReduceInfo.clearCache();
         AdInfo.clearCache();

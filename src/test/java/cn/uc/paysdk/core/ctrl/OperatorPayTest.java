@@ -1,0 +1,82 @@
+package cn.uc.paysdk.core.ctrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import cn.uc.paysdk.TestGame;
+import cn.uc.paysdk.core.CoreDispatcher;
+import cn.uc.paysdk.core.commands.PayCommander;
+import cn.uc.paysdk.core.data.method.PayMethodCache;
+import cn.uc.paysdk.core.param.PayParam;
+import cn.uc.paysdk.face.Commands;
+import cn.uc.paysdk.lib.vars.GlobalVars;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OperatorPayTest {
+    private final TestGame game = new TestGame();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestGame.startPayCenter();
+        TestGame.reply("pay.sign", "{\"code\":1}");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalVars.isCoreInited_ = false;
+        Bundle data = TestGame.initData("s1");
+        data.putString("operator_info", "46000");
+        data.putString("app_id", "app");
+        data.putString("app_key", "key");
+        game.init(activity, data);
+    }
+
+    @Test
+    public void operatorPayReportsTheCarrierResult() {
+        PayParam param = new PayParam();
+        param.setCpOrderId("o9");
+        param.setOrderAmount("6.00");
+        final int[] result = {0};
+        PayCtrl.pay("OPERATOR_CHINA_MOBILE", param, new PayCtrl.PayCallback() {
+            @Override
+            public void onResult(int errorCode, Bundle dataArg) {
+                result[0] = errorCode;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, result[0]);
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            reported |= item.msg.equals("stat=pay_failure&order=o9&payment=301&money=6.00");
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void exitSdkCutsTheOpenSmsPayAndOnResumeSendsItAgain() throws Exception {
+        Bundle order = new Bundle();
+        order.putString("order_amount", "6.00");
+        order.putString("pay_type", "301");
+        PayCommander.finished = true;
+        CoreDispatcher.getInstance().call(Commands.Pay, order, activity, game);
+        CoreDispatcher.getInstance().call(Commands.ExitSdk, null, activity, game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.events.isEmpty());
+        assertNull(PayMethodCache.getMethods());
+
+        PayCtrl.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error:-1:unpaid", game.next());
+    }
+}
