@@ -10,7 +10,6 @@ import cn.uc.paysdk.face.Commands;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -21,11 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PayExample {
     @Test
     public void run() throws Exception {
-        TestGame.startPayCenter();
-        TestGame.reply("pay.sign", "{\"code\":1,\"msg\":\"ok\"}");
+        Activity activity = TestGame.start();
         TestGame.reply("pay.prerequest", "{\"code\":1,\"data\":{\"timestamp\":\"1\","
                 + "\"reduce_info\":[{\"event_id\":\"e1\",\"privilege\":{\"id\":\"p1\",\"value\":1}}]}}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TestGame game = new TestGame();
         Bundle pay = new Bundle();
         pay.putString("cp_order_id", "order-1");

@@ -9,6 +9,8 @@ import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
 import cn.uc.paysdk.stubs.PayCenterStandIn;
 
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,6 +46,13 @@ public class TestGame implements SDKCallbackListener, CoreDispatcher.CallbackLis
         for (File file : replies.listFiles()) {
             file.delete();
         }
+    }
+
+    /** Starts the stand-in with a sign reply of code 1 and gives the game's Activity. */
+    public static Activity start() throws Exception {
+        startPayCenter();
+        reply("pay.sign", "{\"code\":1}");
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     public static void reply(String service, String json) throws Exception {

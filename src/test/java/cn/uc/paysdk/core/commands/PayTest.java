@@ -22,7 +22,6 @@ import cn.uc.paysdk.lib.vars.GlobalVars;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +32,7 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        TestGame.startPayCenter();
-        TestGame.reply("pay.sign", "{\"code\":1}");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestGame.start();
         PayCommander.finished = true;
         CommonVars.SDK_ACTIVITY_IS_SHOW = false;
     }

@@ -18,7 +18,6 @@ import cn.uc.paysdk.framework.log.monitor.MessageLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,8 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ServiceCommandTest {
     @Test
     public void startServiceThenStopService() throws Exception {
-        TestGame.startPayCenter();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = TestGame.start();
         TestGame game = new TestGame();
         game.init(activity, TestGame.initData("v1"));
         SharedPreferences prefs =

@@ -21,15 +21,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallerTest {
     @Before
     public void setUp() throws Exception {
-        TestGame.startPayCenter();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = TestGame.start();
         Bundle data = TestGame.initData("a1");
         data.putInt("secure_mode", 1);
         data.putString("user_id", "u1");

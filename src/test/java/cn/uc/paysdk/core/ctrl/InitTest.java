@@ -23,7 +23,6 @@ import cn.uc.paysdk.lib.vars.GlobalVars;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,8 +33,7 @@ public class InitTest {
 
     @Before
     public void setUp() throws Exception {
-        TestGame.startPayCenter();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestGame.start();
         GlobalVars.isCoreInited_ = false;
         GlobalVars.operatorSmsSdkType_ = "";
     }

@@ -20,7 +20,6 @@ import cn.uc.paysdk.lib.vars.GlobalVars;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,9 +30,7 @@ public class OperatorPayTest {
 
     @Before
     public void setUp() throws Exception {
-        TestGame.startPayCenter();
-        TestGame.reply("pay.sign", "{\"code\":1}");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestGame.start();
         GlobalVars.isCoreInited_ = false;
         Bundle data = TestGame.initData("s1");
         data.putString("operator_info", "46000");

@@ -31,7 +31,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -48,9 +47,7 @@ public class PreRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        TestGame.startPayCenter();
-        TestGame.reply("pay.sign", "{\"code\":1}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = TestGame.start();
         Bundle data = TestGame.initData("r1");
         data.putString("pay_mode", "AP");
         new TestGame().init(activity, data);
