@@ -22,7 +22,6 @@ import cn.uc.paysdk.core.prerequest.state.PreRequestState;
 import cn.uc.paysdk.core.service.prerequest.ServiceManager;
 import cn.uc.paysdk.core.ui.PayParamHolder;
 import cn.uc.paysdk.core.ui.PayUiData;
-import cn.uc.paysdk.framework.common.CommonVars;
 import cn.uc.paysdk.lib.cache.DataCache;
 
 import java.util.Arrays;
