@@ -70,6 +70,15 @@ public class TestGame implements SDKCallbackListener, CoreDispatcher.CallbackLis
         return data;
     }
 
+    /** Init data with a China Mobile SIM and the app id and key its carrier SDK needs. */
+    public static Bundle carrierInitData(String gameId) {
+        Bundle data = initData(gameId);
+        data.putString("operator_info", "46000");
+        data.putString("app_id", "app");
+        data.putString("app_key", "key");
+        return data;
+    }
+
     /** Inits the SDK as the game does and returns the init result. */
     public String init(Activity activity, Bundle data) throws Exception {
         CoreDispatcher.getInstance().init(activity, data, this, this);

@@ -81,10 +81,7 @@ public class InitTest {
 
     @Test
     public void operatorInfoLoadsTheCarrierSdkOnTheFirstInitOnly() throws Exception {
-        Bundle data = TestGame.initData("g5");
-        data.putString("operator_info", "46000");
-        data.putString("app_id", "app");
-        data.putString("app_key", "key");
+        Bundle data = TestGame.carrierInitData("g5");
         game.init(activity, data);
         assertEquals("SELF", GlobalVars.operatorSmsSdkType_);
         assertTrue(GlobalVars.isSupportOperator);

@@ -32,11 +32,7 @@ public class OperatorPayTest {
     public void setUp() throws Exception {
         activity = TestGame.start();
         GlobalVars.isCoreInited_ = false;
-        Bundle data = TestGame.initData("s1");
-        data.putString("operator_info", "46000");
-        data.putString("app_id", "app");
-        data.putString("app_key", "key");
-        game.init(activity, data);
+        game.init(activity, TestGame.carrierInitData("s1"));
     }
 
     @Test
