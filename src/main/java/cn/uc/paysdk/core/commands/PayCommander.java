@@ -86,7 +86,7 @@ public class PayCommander implements ICall {
                 public void onErrorResponse(SDKError error) {
                     PayLog.event(TAG, "CPCallback", "onErrorResponse");
                     boolean needNotify = NotifyRule.shouldNotify(CommonVars.gameId);
-                    if(needNotify) {
+                    if(needNotify && shellListener != null) {
                         if(error.getCode() == 4112) {
                             if(VersionUtils.compare(CommonVars.sdkVersion, "5.2.0") > 0) {
                                 shellListener.onErrorResponse(error);

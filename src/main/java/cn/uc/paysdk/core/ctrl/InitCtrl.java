@@ -118,6 +118,7 @@ public class InitCtrl {
           StatLog.event("PageRouter.RouteListener", "onStart", pageView.getName());
 
           state = "Start";
+          errorMessage = "";
         }
 
         @Override

@@ -155,9 +155,15 @@ public class PayCtrl {
 
     Logs.d("PaySequence", "doPay:orderId:" + params.getOrderId() + ";method:" + method.getCode());
 
-    // Only the three operator methods produce a transaction, so method must be one of them.
+    // Only the three operator methods produce a transaction; any other method ends with -256.
     PayTransaction transaction = createTransaction(method, context, params,
         listener);
+    if (transaction == null) {
+      if (callback != null) {
+        callback.onResult(-256, null);
+      }
+      return;
+    }
     // Open until its result, so that closeAll can cancel it.
     final String key = transaction.toString();
     transactions.put(key, transaction);

@@ -161,11 +161,11 @@ public class PreRequestService extends BaseService{
 		    			processTypes |= 4 ;
 		    		}
 					
-					if(PayChannelInfo.getPayChannels().contains(PayType
+					if(PayChannelInfo.getPayChannels() != null && (PayChannelInfo.getPayChannels().contains(PayType
 		    				.ALIPAY_211)
 		    				|| PayChannelInfo.getPayChannels().contains(PayType.ALIPAY_207)
 		    				|| PayChannelInfo.getPayChannels().contains(PayType
-		    				.ALIPAY_BANK)) {
+		    				.ALIPAY_BANK))) {
 						if(!TextUtils.isEmpty(CommonVars.loginToken)) {
 							processTypes |= 0x20 ;
 						}
@@ -223,7 +223,7 @@ public class PreRequestService extends BaseService{
 			msg = null  ;
 		}
 		
-		sb.append("&order=").append(PayParamHolder.get(CommonVars.appContext).getOrderId()).append("&timeCount=").append(System.currentTimeMillis()-timeStart).append("&buyDetail=").append(buyDetail).append("requestSuc=" + msg);
+		sb.append("&order=").append(PayParamHolder.get(CommonVars.appContext).getOrderId()).append("&timeCount=").append(System.currentTimeMillis()-timeStart).append("&buyDetail=").append(buyDetail).append("&requestSuc=" + msg);
 		
 		Logs.stat("ReduceInfoRequest", "CheckReduce", sb.toString()) ;
 	}

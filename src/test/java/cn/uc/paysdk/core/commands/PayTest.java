@@ -131,6 +131,10 @@ public class PayTest {
         pay(order);
         assertEquals("p5", CommonVars.gameId);
         assertEquals("error:4095:Has not been initialized", game.next());
+        // the same with no listener: the status is returned and nothing is thrown
+        PayCommander.finished = true;
+        assertEquals(-1, CoreDispatcher.getInstance().call(Commands.Pay, order, activity, null)
+                .getInt("status"));
 
         game.init(activity, TestGame.initData("p6"));
         pay(order);

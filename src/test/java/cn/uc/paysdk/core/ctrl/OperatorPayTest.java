@@ -41,12 +41,13 @@ public class OperatorPayTest {
         param.setCpOrderId("o9");
         param.setOrderAmount("6.00");
         final int[] result = {0};
-        PayCtrl.pay("OPERATOR_CHINA_MOBILE", param, new PayCtrl.PayCallback() {
+        PayCtrl.PayCallback callback = new PayCtrl.PayCallback() {
             @Override
             public void onResult(int errorCode, Bundle dataArg) {
                 result[0] = errorCode;
             }
-        });
+        };
+        PayCtrl.pay("OPERATOR_CHINA_MOBILE", param, callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, result[0]);
         boolean reported = false;
@@ -54,6 +55,10 @@ public class OperatorPayTest {
             reported |= item.msg.equals("stat=pay_failure&order=o9&payment=301&money=6.00");
         }
         assertTrue(reported);
+
+        // a method with no transaction ends with an error
+        PayCtrl.pay("ALIPAY_211", param, callback);
+        assertEquals(-256, result[0]);
     }
 
     @Test
