@@ -31,7 +31,7 @@ public class InitCtrl {
 
   public static boolean selfInitDone = false;
 
-  private static void loadLanguage2() {
+  private static void loadLanguage() {
     ResourceLoader.getInstance().loadLanguage();
   }
 
@@ -46,7 +46,7 @@ public class InitCtrl {
     // core SDK 尚未初始化时才执行
     if (!GlobalVars.isCoreInited_) {
       // 加载语言包
-      loadLanguage2();
+      loadLanguage();
 
       CoreEnvironment.getInstance().prepare();
 

@@ -233,11 +233,11 @@ public class PayCtrl {
       intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("data", routeData);
 
-      Bundle intentData2 = new Bundle();
-      intentData2.putParcelable("intent", intent);
+      Bundle intentData = new Bundle();
+      intentData.putParcelable("intent", intent);
 
       CoreDispatcher.getInstance().getCallbackListener()
-          .callback(0, intentData2);
+          .callback(0, intentData);
     }
     Logs.d(TAG, "CommonVars.SDK_ACTIVITY_IS_SHOW=" + CommonVars.SDK_ACTIVITY_IS_SHOW);
   }
