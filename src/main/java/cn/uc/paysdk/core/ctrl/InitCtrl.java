@@ -37,14 +37,14 @@ public class InitCtrl {
 
   /**
    * Synchronized so concurrent calls cannot interleave the one-time core setup. That setup runs
-   * only while GlobalVars.isCoreInited_ is false; the sign check and result callback below run on
+   * only while GlobalVars.isCoreInited is false; the sign check and result callback below run on
    * every call.
    */
   public static synchronized void init(Context context, Bundle data) throws Exception {
     String gameID = data.getString("game_id");
 
     // core SDK 尚未初始化时才执行
-    if (!GlobalVars.isCoreInited_) {
+    if (!GlobalVars.isCoreInited) {
       // 加载语言包
       loadLanguage();
 
@@ -54,7 +54,7 @@ public class InitCtrl {
       initOperatorSms(context, data);
 
       CallbackHelper.init("");
-      GlobalVars.isCoreInited_ = true;
+      GlobalVars.isCoreInited = true;
     }
 
 
@@ -163,7 +163,7 @@ public class InitCtrl {
         operatorSmsInit(context, data);
       } catch (Throwable e) {
         GlobalVars.isSupportOperator = false;
-        Logs.d(TAG, GlobalVars.operatorSmsSdkType_ + ":" + GlobalVars.isSupportOperator);
+        Logs.d(TAG, GlobalVars.operatorSmsSdkType + ":" + GlobalVars.isSupportOperator);
       }
     }
   }
@@ -234,7 +234,7 @@ public class InitCtrl {
       // load failure.
       ispSdk.init((Activity) context, data);
 
-      GlobalVars.operatorSmsSdkType_ = "SELF";
+      GlobalVars.operatorSmsSdkType = "SELF";
       GlobalVars.isSupportOperator = true;
 
       // 初始化签名处理运营商SDK成功,赋为true
@@ -246,7 +246,7 @@ public class InitCtrl {
       // failure marks the operator SDK unsupported.
       if (!selfInitDone || type != 2) {
         // 如果初始化签名处理运营商SDK成功,无需赋值
-        GlobalVars.operatorSmsSdkType_ = "OTHER";
+        GlobalVars.operatorSmsSdkType = "OTHER";
         GlobalVars.isSupportOperator = false;
       }
     }

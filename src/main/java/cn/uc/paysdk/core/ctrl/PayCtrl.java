@@ -356,7 +356,7 @@ public class PayCtrl {
               if (1 == code) { // 签名成功
                 GlobalVars.setPayStep(finalGameId, 4);
                 if (!GlobalVars.isSupportOperator)
-                  GlobalVars.operatorSmsSdkType_ = "OTHER";
+                  GlobalVars.operatorSmsSdkType = "OTHER";
               } else if (3 == code
                       && "AP".equalsIgnoreCase(data.getString("biz_id"))) {
                 PayCallbacks.callbackPayResult(finalGameId, 3,
@@ -439,7 +439,7 @@ public class PayCtrl {
       // type "SELF"; no configured pay point; no SMS payment pending; SMS not disabled. Anything
       // else opens the selection UI.
       if (OperatorMethods.isOperator((PayMethod) PayMethodCache.getMethods().get(0))
-              && GlobalVars.operatorSmsSdkType_
+              && GlobalVars.operatorSmsSdkType
               .equals("SELF")
               && TextUtils.isEmpty(PayPointConfig.getPayPoint())
               && !SmsPayHelper.isPending()
@@ -461,7 +461,7 @@ public class PayCtrl {
 
     // SMS is resumed only for "SELF" with a previous request and non-empty operator info.
     // payInProgress is cleared on every call.
-    if (GlobalVars.operatorSmsSdkType_
+    if (GlobalVars.operatorSmsSdkType
         .equals("SELF")
         && lastData != null && CommonVars.operatorInfo.length() > 0) {
       SmsPayHelper.resume(lastData);

@@ -13,6 +13,6 @@ public class SdkManager {
     /** Stops the SDK's threads; the next init sets the core up again. */
     public void shutdown() {
         ThreadPool.shutdown();
-        GlobalVars.isCoreInited_ = false;
+        GlobalVars.isCoreInited = false;
     }
 }

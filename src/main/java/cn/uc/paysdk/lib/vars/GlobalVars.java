@@ -5,10 +5,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class GlobalVars {
     /** Set once the one-time core setup of init is done. */
-    public static volatile boolean isCoreInited_ = false;
+    public static volatile boolean isCoreInited = false;
     public static volatile boolean isSupportOperator = false;
     /** "SELF" when the carrier SMS SDK is inited, "OTHER" when it failed. */
-    public static volatile String operatorSmsSdkType_ = "";
+    public static volatile String operatorSmsSdkType = "";
 
     private static final Map<String, Integer> paySteps = new ConcurrentHashMap<String, Integer>();
 

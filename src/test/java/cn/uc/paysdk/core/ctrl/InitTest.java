@@ -34,8 +34,8 @@ public class InitTest {
     @Before
     public void setUp() throws Exception {
         activity = TestGame.start();
-        GlobalVars.isCoreInited_ = false;
-        GlobalVars.operatorSmsSdkType_ = "";
+        GlobalVars.isCoreInited = false;
+        GlobalVars.operatorSmsSdkType = "";
     }
 
     @Test
@@ -43,9 +43,9 @@ public class InitTest {
         TestGame.reply("pay.sign", "{\"code\":1}");
         assertEquals("success:1:初始化成功!", game.init(activity, TestGame.initData("g1")));
         assertEquals(4, GlobalVars.getPayStep("g1"));
-        assertTrue(GlobalVars.isCoreInited_);
+        assertTrue(GlobalVars.isCoreInited);
         assertEquals("", CommonVars.installedPayApps);
-        assertEquals("", GlobalVars.operatorSmsSdkType_);
+        assertEquals("", GlobalVars.operatorSmsSdkType);
         assertNotNull(ReflectionHelpers.getField(PageRouter.getInstance(), "routeListener"));
     }
 
@@ -83,18 +83,18 @@ public class InitTest {
     public void operatorInfoLoadsTheCarrierSdkOnTheFirstInitOnly() throws Exception {
         Bundle data = TestGame.carrierInitData("g5");
         game.init(activity, data);
-        assertEquals("SELF", GlobalVars.operatorSmsSdkType_);
+        assertEquals("SELF", GlobalVars.operatorSmsSdkType);
         assertTrue(GlobalVars.isSupportOperator);
 
         // Set up once: a second init leaves the carrier SDK as it is.
-        GlobalVars.operatorSmsSdkType_ = "";
+        GlobalVars.operatorSmsSdkType = "";
         game.init(activity, data);
-        assertEquals("", GlobalVars.operatorSmsSdkType_);
+        assertEquals("", GlobalVars.operatorSmsSdkType);
 
         // The carrier SDK inits on an Activity only; any other context fails the load.
-        GlobalVars.isCoreInited_ = false;
+        GlobalVars.isCoreInited = false;
         InitCtrl.init(activity.getApplicationContext(), data);
-        assertEquals("OTHER", GlobalVars.operatorSmsSdkType_);
+        assertEquals("OTHER", GlobalVars.operatorSmsSdkType);
         assertFalse(GlobalVars.isSupportOperator);
     }
 

@@ -31,7 +31,7 @@ public class OperatorPayTest {
     @Before
     public void setUp() throws Exception {
         activity = TestGame.start();
-        GlobalVars.isCoreInited_ = false;
+        GlobalVars.isCoreInited = false;
         game.init(activity, TestGame.carrierInitData("s1"));
     }
 
