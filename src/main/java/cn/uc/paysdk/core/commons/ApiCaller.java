@@ -159,9 +159,7 @@ public class ApiCaller implements Requester {
                 ucdnsLog);
 
         if (content != null && content.length > 0) {
-            String finalContent = new String(content, "UTF-8");
-            
-            return finalContent;
+            return new String(content, "UTF-8");
         } else {
             throw new SDKError("network occur error,please make sure network is connected.",
                     -257);

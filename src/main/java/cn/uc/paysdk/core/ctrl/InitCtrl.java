@@ -75,8 +75,7 @@ public class InitCtrl {
       // 记录已安装的支付应用
       StringBuilder sdkInfo = new StringBuilder();
 
-      boolean isAlipayInstalled = PackageUtils.isInstalled(CommonVars.appContext, "com.eg.android.AlipayGphone");
-      if (isAlipayInstalled) {
+      if (PackageUtils.isInstalled(CommonVars.appContext, "com.eg.android.AlipayGphone")) {
         sdkInfo.append("alipay,");
       }
 

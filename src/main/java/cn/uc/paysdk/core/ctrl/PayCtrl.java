@@ -425,7 +425,7 @@ public class PayCtrl {
     } else {
       // In this branch the method cache is made non-null before being filled with SMS methods.
       if (PayMethodCache.getMethods() == null) {
-        PayMethodCache.setMethods(new ArrayList());
+        PayMethodCache.setMethods(new ArrayList<PayMethod>());
 
         StatLog.event(TAG,
             "setMethods", "2");
@@ -438,7 +438,7 @@ public class PayCtrl {
       // Direct SMS pay needs all of these: exactly one method, which is an operator method; SDK
       // type "SELF"; no configured pay point; no SMS payment pending; SMS not disabled. Anything
       // else opens the selection UI.
-      if (OperatorMethods.isOperator((PayMethod) PayMethodCache.getMethods().get(0))
+      if (OperatorMethods.isOperator(PayMethodCache.getMethods().get(0))
               && GlobalVars.operatorSmsSdkType
               .equals("SELF")
               && TextUtils.isEmpty(PayPointConfig.getPayPoint())

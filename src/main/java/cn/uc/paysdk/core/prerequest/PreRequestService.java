@@ -54,7 +54,6 @@ public class PreRequestService extends BaseService{
 	 * Synchronized so that overlapping callers send their requests one at a time.
 	 */
 	public synchronized String fetchPreRequest(int type, String scene, String buyDetail, String amt) throws Exception{
-		String jsonResult = null;
 		Logs.d(LOG_TAG, "request start"); 
 
 		
@@ -72,8 +71,7 @@ public class PreRequestService extends BaseService{
 			boolean installAlipayApp = PackageUtils.isInstalled(CommonVars.appContext, "com.eg.android.AlipayGphone");
 			boolean supportAliAuth = AlipayAuthHelper.isAuthSupported();
 			
-			long curTime = new Date().getTime();
-			String timestamp = String.valueOf(curTime);
+			String timestamp = String.valueOf(new Date().getTime());
 			
 			jo.put("client_timestamp", timestamp);
 			jo.put("client_install_alipay", String.valueOf(installAlipayApp));
@@ -81,7 +79,7 @@ public class PreRequestService extends BaseService{
 		}
 
 		
-		jsonResult = ApiCaller.getInstance().request(getServiceName(), jo);
+		String jsonResult = ApiCaller.getInstance().request(getServiceName(), jo);
 		Logs.d(LOG_TAG, "response:" + jsonResult);
 		
 		return jsonResult;
@@ -262,24 +260,24 @@ public class PreRequestService extends BaseService{
 			try {
 				JSONArray bankCardInfos=new JSONArray(jsonResult.getString(BANKCARD_INFO_KEY));
 				PayLog.record("PayPreRequest", "Request parserBankInfo info :", bankCardInfos.toString());
-				List<BankCardBean> l_bankInfo_object = new ArrayList<BankCardBean>();
+				List<BankCardBean> bankCardBeans = new ArrayList<BankCardBean>();
 				for (int i=0;i<bankCardInfos.length();i++){
 		    		JSONObject bobj = bankCardInfos.getJSONObject(i);
 		    		BankCardBean bankcardInfo = BankCardBean.fromJson(bobj);
-					l_bankInfo_object.add(bankcardInfo);
+					bankCardBeans.add(bankcardInfo);
 		    	}
 
 				// The cache is cleared only after every card has parsed, so a malformed entry
 				// leaves the existing cards in place.
 				BankCardCache.cards.clear();
 				
-				for (int i = 0; i < l_bankInfo_object.size(); i++) {
+				for (int i = 0; i < bankCardBeans.size(); i++) {
 					BankCardCache bankCardCache = new BankCardCache();
-					bankCardCache.setCardNo(l_bankInfo_object.get(i).cardNo);
-					bankCardCache.setCardId(l_bankInfo_object.get(i).cardId);
-					bankCardCache.setBankName(l_bankInfo_object.get(i).bankName);
-					bankCardCache.setCardType(l_bankInfo_object.get(i).cardType);
-					bankCardCache.setBankCode(l_bankInfo_object.get(i).bankCode);
+					bankCardCache.setCardNo(bankCardBeans.get(i).cardNo);
+					bankCardCache.setCardId(bankCardBeans.get(i).cardId);
+					bankCardCache.setBankName(bankCardBeans.get(i).bankName);
+					bankCardCache.setCardType(bankCardBeans.get(i).cardType);
+					bankCardCache.setBankCode(bankCardBeans.get(i).bankCode);
 					BankCardCache.cards.add(bankCardCache);
 				}
 			} catch (JSONException e) {
